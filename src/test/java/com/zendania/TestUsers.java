@@ -19,6 +19,8 @@ public class TestUsers {
 		ContentValues values = new ContentValues();
 		values.put("userid", userId);
 		values.put("noteName", noteName);
-		new DBAdapter(Application.getContext()).open().insert("friend_table", null, values);
+		DBAdapter adapter = new DBAdapter(Application.getContext()).open();
+		adapter.insert("friend_table", null, values);
+		adapter.close();
 	}
 }
