@@ -78,7 +78,6 @@ public class DataTest {
 		return c.getTimeInMillis();
 	}
 
-	/** Fails in the first ten days of January: the code compares days of the year. */
 	@Test
 	public void datesReadAsTodayYesterdayWeekdayOrDate() {
 		int chat = LxDateUtils.DATE_TYPE_CHAT_RECORD;

@@ -99,7 +99,8 @@ public class LxDateUtils {
 	private static int getDayOfYear(long nowMs) {
 		Calendar mCalendar = Calendar.getInstance(Locale.getDefault());
 		mCalendar.setTime(new Date(nowMs));
-		int value = mCalendar.get(Calendar.DAY_OF_YEAR);
+		// Local days since the epoch, so that the difference of two days holds across a new year.
+		int value = (int) ((nowMs + mCalendar.get(Calendar.ZONE_OFFSET) + mCalendar.get(Calendar.DST_OFFSET)) / (24 * 3600 * 1000L));
 		return value;
 	}
 
