@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.calc.MainActivity;
 import com.zendania.Application;
 import com.zendania.common.LxLog;
+import com.zendania.util.AppInfoUtil;
 import com.zendania.util.LinxunUtil;
 import com.zendania.util.PasscodeUtil;
 import com.zendania.zenassist.R;
@@ -315,7 +316,7 @@ public class LxBaseActivity extends RoboActivity implements OnClickListener {
 	 * 判断网络是否连接
 	 */
 	public boolean isConnected() {
-		return false;
+		return AppInfoUtil.isNetworkAvailable(this);
 	}
 
 	@Override

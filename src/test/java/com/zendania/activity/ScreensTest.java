@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
@@ -102,5 +104,9 @@ public class ScreensTest {
 		assertEquals("Hello", ShadowToast.getTextOfLatestToast());
 		a.toast(R.string.ok);
 		assertEquals("OK", ShadowToast.getTextOfLatestToast());
+
+		assertTrue(a.isConnected());
+		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertFalse(a.isConnected());
 	}
 }
