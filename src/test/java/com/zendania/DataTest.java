@@ -98,6 +98,7 @@ public class DataTest {
 				LxDateUtils.getFormatTimeForCommunityHomepage("" + daysAgoAtNoon(1) / 1000));
 		assertEquals(date + " 12:05", LxDateUtils.getFormatTimeForCommunityHomepage("" + old / 1000));
 		assertEquals("", LxDateUtils.getFormatTimeForCommunityHomepage(""));
+		assertEquals("", LxDateUtils.getFormatTimeForCommunityHomepage("12ab"));
 
 		assertEquals("01:05", LxDateUtils.formatSeconds(65));
 		assertEquals("01:02:05", LxDateUtils.formatSeconds(3725));

@@ -46,9 +46,10 @@ public class LxDateUtils {
 		if (TextUtils.isEmpty(longTime)) {
 			return string;
 		}
-		long msgTime = Long.parseLong(longTime) * 1000L;
+		long msgTime;
 		Date date = new Date();
 		try {
+			msgTime = Long.parseLong(longTime) * 1000L;
 			date.setTime(msgTime);
 		} catch (NumberFormatException exception) {
 			return string;
