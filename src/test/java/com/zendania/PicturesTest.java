@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -189,7 +190,7 @@ public class PicturesTest {
 	}
 
 	@Test
-	public void avatarDialogTakesOrPicksAPhotoAndCloses() {
+	public void avatarDialogTakesOrPicksAPhotoAndCloses() throws Exception {
 		SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		setting.findViewById(R.id.setting_avatar_layout).performClick();
 		Intent open = shadowOf(setting).getNextStartedActivity();
@@ -215,5 +216,15 @@ public class PicturesTest {
 				new Intent().putExtra("data", photo));
 		ImageView avatar = (ImageView) setting.findViewById(R.id.setting_avatar_iv);
 		assertSame(photo, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
+
+		setting.findViewById(R.id.setting_avatar_layout).performClick();
+		dialog = Robolectric.buildActivity(MyDialog.class, shadowOf(setting).getNextStartedActivity()).setup().get();
+		dialog.findViewById(R.id.textTel).performClick();
+		Uri picked = Uri.fromFile(new File(pictures(1).get(0)));
+		shadowOf(setting).receiveResult(shadowOf(setting).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(picked));
+		Bitmap shown = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+		assertEquals(8, shown.getWidth());
+		assertEquals(8, shown.getHeight());
 	}
 }
