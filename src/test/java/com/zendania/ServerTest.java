@@ -144,6 +144,18 @@ public class ServerTest {
 	}
 
 	@Test
+	public void orderStatusFailsAfterThreeErrorRepliesOrNoServer() {
+		PaySuccessRefreshActivity unknownPayee = order("u9", 1600000000000L);
+		await(() -> unknownPayee.findViewById(R.id.user_order_refresh_fail_layout).getVisibility() == View.VISIBLE);
+		assertEquals(3, server.requests);
+
+		server.stop();
+		PaySuccessRefreshActivity offline = order("u1", 1700000000000L);
+		await(() -> offline.findViewById(R.id.user_order_refresh_fail_layout).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, offline.findViewById(R.id.user_order_refresh_layout).getVisibility());
+	}
+
+	@Test
 	public void verifyVicPassword() {
 		Application.getContext().getSharedPreferences(UserInfoUtil.PREFS_NAME, 0).edit()
 				.putString(UserInfoUtil.KEY_VIC_ID, "vic1").commit();

@@ -279,8 +279,8 @@ public class PaySuccessRefreshActivity extends LxBaseActivity {
 
 					@Override
 					public void onResponse(ResponseResult result) {
-						// Counted before the status check, so non-2000 responses also use up
-						// attempts. onFailure does not count.
+						// Counted before the status check, so non-2000 responses and failures
+						// (onFailure) also use up attempts.
 						queryTimes++;
 						if (result.status == 2000) {
 							UserGradeVO gradeInfo = (UserGradeVO) result;
@@ -329,22 +329,22 @@ public class PaySuccessRefreshActivity extends LxBaseActivity {
 								orderRefreshSuccLayout
 										.setVisibility(View.VISIBLE);
 							}
+						}
 
-							// Failure is shown only on the third counted response, so it depends
-							// on all three responses arriving.
-							if (queryTimes == 3 && !isOrderSucc) {
-								orderRefreshLayout.setVisibility(View.GONE);
-								orderRefreshSuccLayout.setVisibility(View.GONE);
-								orderRefreshFailLayout
-										.setVisibility(View.VISIBLE);
-							}
+						// Failure is shown on the third counted response, whatever its status.
+						if (queryTimes == 3 && !isOrderSucc) {
+							orderRefreshLayout.setVisibility(View.GONE);
+							orderRefreshSuccLayout.setVisibility(View.GONE);
+							orderRefreshFailLayout
+									.setVisibility(View.VISIBLE);
 						}
 					}
 
 					@Override
 					public void onFailure(int statusCode,
 							String detailMessage) {
-
+						// A failed query counts as a response whose status is not 2000.
+						onResponse(new ResponseResult());
 					}
 				});
 
