@@ -83,7 +83,7 @@ public class DataTest {
 		int chat = LxDateUtils.DATE_TYPE_CHAT_RECORD;
 		int single = LxDateUtils.DATE_TYPE_SINGLE_CHAT;
 		long week = daysAgoAtNoon(4);
-		long old = daysAgoAtNoon(10);
+		long old = daysAgoAtNoon(365); // last year: its day of the year is near today's
 		String weekday = new SimpleDateFormat("EEEE").format(week);
 		String date = new SimpleDateFormat("yyyy/MM/dd").format(old);
 		assertEquals("12:05", LxDateUtils.getFormatTime(daysAgoAtNoon(0), chat));
