@@ -86,9 +86,8 @@ public class PasscodeModifyPasscodeActivity extends LxBaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				// Only the current passcode is trimmed; the new and confirm entries are used
-				// exactly as typed.
-				String oldpasscode = nowPasscode.getText().toString().trim();
+				// All three entries are used exactly as typed, as the passcode was stored.
+				String oldpasscode = nowPasscode.getText().toString();
 				firstInputcode = newpasscode.getText().toString();
 				againInputcode = confirmpasscode.getText().toString();
 
