@@ -86,7 +86,7 @@ public class NotenameActivity extends LxBaseActivity {
 								if (result.status == 2000) {
 									toast(getString(R.string.setting_ok));
 									progressBar.setVisibility(View.GONE);
-									fiendDao.updateFriendNoteName(friendVO.getUserid(), editor.getText().toString());
+									fiendDao.updateFriendNoteName(friendVO.getUserid(), editor.getText().toString().trim());
 									finish();
 								} else {
 									toast(getString(R.string.setting_faile));
