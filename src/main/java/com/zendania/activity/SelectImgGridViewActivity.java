@@ -364,7 +364,7 @@ public class SelectImgGridViewActivity extends LxBaseActivity
 								// pick gets 3. The counter reads against a cap of 6.
 								mImageVO.index = choosedList.size() + 1;
 								choosedList.add(mImageVO);
-								holder.imageView
+								holder.frameLayout
 								    .setBackgroundResource(R.drawable.tmoban);
 								bitmapAdapter.setselectData(choosedList);
 								bitmapAdapter.notifyDataSetChanged();
