@@ -1,5 +1,6 @@
 package com.zendania.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -14,28 +15,25 @@ public class PasscodeUtil {
 
 	public static boolean passCodeIsPasscodeEnable() {
 		SharedPreferences sharedPreferences = Application.getContext()
-				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), 0);
-		boolean isPasscodeEnable = sharedPreferences.getBoolean("isPasscodeEnable", true);
-		return isPasscodeEnable;
+				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), Context.MODE_PRIVATE);
+		return sharedPreferences.getBoolean("isPasscodeEnable", true);
 	}
 
 	public static boolean passCodeIsSelfdefinePasscodeEnable() {
 		SharedPreferences sharedPreferences = Application.getContext()
-				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), 0);
-		boolean isPasscodeEnable = sharedPreferences.getBoolean("isSelfdefinePasscodeEnable", false);
-		return isPasscodeEnable;
+				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), Context.MODE_PRIVATE);
+		return sharedPreferences.getBoolean("isSelfdefinePasscodeEnable", false);
 	}
 
 	public static String passCodeGetSelfdefinePasscode() {
 		SharedPreferences sharedPreferences = Application.getContext()
-				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), 0);
-		String selfdefinePasscode = sharedPreferences.getString("selfdefinePasscode", "");
-		return selfdefinePasscode;
+				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), Context.MODE_PRIVATE);
+		return sharedPreferences.getString("selfdefinePasscode", "");
 	}
 
 	public static void passCodeSetPasscodeEnable() {
 		SharedPreferences sharedPreferences = Application.getContext()
-				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), 0);
+				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("isPasscodeEnable", true);
 		editor.commit();
@@ -43,7 +41,7 @@ public class PasscodeUtil {
 
 	public static void passCodeSetPasscodeDisable() {
 		SharedPreferences sharedPreferences = Application.getContext()
-				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), 0);
+				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("isPasscodeEnable", false);
 		editor.putBoolean("isSelfdefinePasscodeEnable", false);
@@ -53,7 +51,7 @@ public class PasscodeUtil {
 
 	public static void passCodeSetSelfdefinePasscodeEnable() {
 		SharedPreferences sharedPreferences = Application.getContext()
-				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), 0);
+				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("isPasscodeEnable", true);
 		editor.putBoolean("isSelfdefinePasscodeEnable", true);
@@ -62,7 +60,7 @@ public class PasscodeUtil {
 
 	public static boolean passCodeSetSelfdefinePasscodeDisable() {
 		SharedPreferences sharedPreferences = Application.getContext()
-				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), 0);
+				.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putBoolean("isSelfdefinePasscodeEnable", false);
 		editor.putString("selfdefinePasscode", "");
@@ -79,7 +77,7 @@ public class PasscodeUtil {
 			passCodeSetPasscodeEnable();
 			passCodeSetSelfdefinePasscodeEnable();
 			SharedPreferences sharedPreferences = Application.getContext()
-					.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), 0);
+					.getSharedPreferences("passcode_" + UserInfoUtil.getUserId(Application.getContext()), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedPreferences.edit();
 			editor.putString("selfdefinePasscode", MD5(inputPassCode));
 			editor.commit();
