@@ -17,8 +17,8 @@ public class LxDateUtils {
 
 	public static String getFormatTime(final Long msgTime,int type) {
 		long nowMs = getToday0AmMS();
-		int msgDay = getDayOfYear(msgTime);
-		int tempDay = getDayOfYear(nowMs) - msgDay;
+		int msgDay = getLocalDay(msgTime);
+		int tempDay = getLocalDay(nowMs) - msgDay;
 		String string;
 		if (tempDay == 1) {
 			string = Application.getContext().getString(R.string.yesterday);
@@ -56,8 +56,8 @@ public class LxDateUtils {
 		}
 
 		long nowMs = getToday0AmMS();
-		int msgDay = getDayOfYear(msgTime);
-		int tempDay = getDayOfYear(nowMs) - msgDay;
+		int msgDay = getLocalDay(msgTime);
+		int tempDay = getLocalDay(nowMs) - msgDay;
 
 		SimpleDateFormat sd = new SimpleDateFormat("HH:mm");
 
@@ -97,12 +97,11 @@ public class LxDateUtils {
 		return str;
 	}
 
-	private static int getDayOfYear(long nowMs) {
+	private static int getLocalDay(long timeMs) {
 		Calendar mCalendar = Calendar.getInstance(Locale.getDefault());
-		mCalendar.setTime(new Date(nowMs));
+		mCalendar.setTime(new Date(timeMs));
 		// Local days since the epoch, so that the difference of two days holds across a new year.
-		int value = (int) ((nowMs + mCalendar.get(Calendar.ZONE_OFFSET) + mCalendar.get(Calendar.DST_OFFSET)) / (24 * 3600 * 1000L));
-		return value;
+		return (int) ((timeMs + mCalendar.get(Calendar.ZONE_OFFSET) + mCalendar.get(Calendar.DST_OFFSET)) / (24 * 3600 * 1000L));
 	}
 
 	private static long getToday0AmMS() {
