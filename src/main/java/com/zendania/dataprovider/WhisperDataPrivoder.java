@@ -76,7 +76,6 @@ public class WhisperDataPrivoder {
                         listener.onFailure(0, "");
                     }
                 } else {
-                    final int status = result.status;
                     if (listener != null) {
                         listener.onResponse(result);
                     }
