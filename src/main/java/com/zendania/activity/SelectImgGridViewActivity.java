@@ -135,7 +135,7 @@ public class SelectImgGridViewActivity extends LxBaseActivity
 		// The bottom strip starts on BitmapAdapter's own empty list. It is pointed at choosedList
 		// on the first multi-mode tap.
 		selectGridView.setAdapter(bitmapAdapter);
-		List<String> list = (List<String>) getIntent().getStringArrayListExtra(
+		List<String> list = getIntent().getStringArrayListExtra(
 		    "img_list");
 		list2MyList(list);
 		// The adapter keeps this same list object, so mImageList.get(position) in the click
