@@ -52,7 +52,7 @@ public class SelectSexActivity extends LxBaseActivity{
 	  
 	  // Only the male button is watched. Its listener fires on both check and uncheck, so one
 	  // handler covers either choice.
-	  mMaleRadioButton.setOnCheckedChangeListener(new android.widget.CompoundButton.OnCheckedChangeListener() {
+	  mMaleRadioButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -26,18 +26,18 @@ public class SetLockPasswordActivity extends LxBaseActivity{
     @InjectView(R.id.whisper_mainactivity_top_left_iv)
     private ImageView leftIV;
     @InjectView(R.id.whisper_mainactivity_top_right_tv)
-    private TextView rightIV;
+    private TextView rightTV;
     
     @InjectView(R.id.set_lock_password_switch)
-    private com.test.wison.MySwitch mSwitch;
+    private MySwitch mSwitch;
     private LinearLayout passCode;
     private LinearLayout passcodeGroup;
     private LinearLayout modifySefdefinePasscode;
     private LinearLayout selfdefinePasscode;
-    private com.test.wison.MySwitch selfPasswordSwitch;
+    private MySwitch selfPasswordSwitch;
     
     /**
-     * This has the same view id as rightIV, so both refer to the same top-right view.
+     * This has the same view id as rightTV, so both refer to the same top-right view.
      */
     @InjectView(R.id.whisper_mainactivity_top_right_tv)
     private TextView mTvRight;
@@ -47,13 +47,13 @@ public class SetLockPasswordActivity extends LxBaseActivity{
         passcodeGroup = (LinearLayout)findViewById(R.id.passcode_group);
         modifySefdefinePasscode = (LinearLayout) findViewById(R.id.modify_sefdefine_passcode);
         selfdefinePasscode = (LinearLayout) findViewById(R.id.selfdefine_passcode);
-        selfPasswordSwitch = (com.test.wison.MySwitch) findViewById(R.id.set_sef_password_switch);
+        selfPasswordSwitch = (MySwitch) findViewById(R.id.set_sef_password_switch);
     }
     
     private void initData(){
         leftIV.setImageResource(R.drawable.lx_btn_back_normal);
         centerTV.setText(getString(R.string.setLockPassword));
-        rightIV.setVisibility(View.GONE);
+        rightTV.setVisibility(View.GONE);
         mTvRight.setVisibility(View.GONE);
     }
     
