@@ -28,7 +28,6 @@ public class LinxunCoreUiHelper {
 	 */
 	public static void playRecord(final Context context,final String recordFilePath,final ImageView recordPlayView,boolean isFriend,int currentPostion){
 
-		int friendVoiceResId = R.drawable.lx_icon_voice03;
 		final AnimationDrawable mChatBroadcastMeAnimation = (AnimationDrawable) context.getResources().getDrawable(R.drawable.chat_broadcast_me);
 		final AnimationDrawable mChatBroadcastFriendAnimation = (AnimationDrawable) context.getResources().getDrawable(R.drawable.chat_broadcast_friend);
 		int temResId = isFriend?R.drawable.lx_icon_voice03:R.drawable.lx_icon_voice_green;
@@ -41,7 +40,7 @@ public class LinxunCoreUiHelper {
 			if(sMediaManager.getPrePostion()!=currentPostion){
 				boolean result = sMediaManager.playSound(recordFilePath, context);
 				if(sMediaManager.getPreImageView()!=null){
-					sMediaManager.getPreImageView().setImageResource(sMediaManager.isFriend()?friendVoiceResId:R.drawable.lx_icon_voice_green);
+					sMediaManager.getPreImageView().setImageResource(sMediaManager.isFriend()?R.drawable.lx_icon_voice03:R.drawable.lx_icon_voice_green);
 				}
 				if(result){
 					if(mProximitySensorManager!=null){
@@ -87,15 +86,13 @@ public class LinxunCoreUiHelper {
 
 		}
 
-		final AnimationDrawable drawable  = temAnimation;
-		final int finalResId = temResId;
 		sMediaManager.setOnPalyFinishListener(new MediaManager.OnPalyFinishListener() {
 
 			@Override
 			public void onFinish(MediaPlayer mp) {
-				if(drawable!=null){
-					drawable.stop();
-					recordPlayView.setImageResource(finalResId);
+				if(temAnimation!=null){
+					temAnimation.stop();
+					recordPlayView.setImageResource(temResId);
 					if(mProximitySensorManager!=null){
 						GlobalVar.canRecordPlay = false;
 						mProximitySensorManager.disable(true);
