@@ -31,11 +31,11 @@ public class MakeLogPasswordActivity extends LxBaseActivity {
 	@InjectView(R.id.whisper_mainactivity_top_center_tv)
 	private TextView centerTV;
 	/**
-	 * rightIV and mTvRight are injected from the same view, so the later VISIBLE call in initData
+	 * rightTV and mTvRight are injected from the same view, so the later VISIBLE call in initData
 	 * is the one that takes effect.
 	 */
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
-	private TextView rightIV;
+	private TextView rightTV;
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
 	private TextView mTvRight;
 	@InjectView(R.id.alarm_linlayout)
@@ -68,7 +68,7 @@ public class MakeLogPasswordActivity extends LxBaseActivity {
 	private void initData() {
 		leftIV.setImageResource(R.drawable.lx_btn_back_normal);
 		centerTV.setText(getString(R.string.make_log_password));
-		rightIV.setVisibility(View.GONE);
+		rightTV.setVisibility(View.GONE);
 		mTvRight.setVisibility(View.VISIBLE);
 		mTvRight.setText(getString(R.string.confirm));
 	}

@@ -23,7 +23,7 @@ public class NoBoundPhoneShowActivity extends LxBaseActivity {
 	@InjectView(R.id.whisper_mainactivity_top_center_tv)
 	private TextView centerTV;
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
-	private TextView rightIV;
+	private TextView rightTV;
 	@InjectView(R.id.no_bound_phone_show_button)
 	private LinearLayout noboundlingbutton;
 
@@ -69,7 +69,7 @@ public class NoBoundPhoneShowActivity extends LxBaseActivity {
 		leftIV.setImageResource(R.drawable.lx_btn_back_normal);
 		centerTV.setText(getString(R.string.bind_tel));
 		// The right slot of the title bar is not used on this screen.
-		rightIV.setVisibility(View.GONE);
+		rightTV.setVisibility(View.GONE);
 	}
 
 }

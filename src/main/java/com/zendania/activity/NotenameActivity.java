@@ -35,7 +35,7 @@ public class NotenameActivity extends LxBaseActivity {
 	@InjectView(R.id.whisper_mainactivity_top_center_tv)
 	private TextView centerTV;
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
-	private TextView rightIV;
+	private TextView rightTV;
 	@InjectView(R.id.user_set_nickname_Edt)
 	private EditText editor;
 	@InjectView(R.id.inputconunt)
@@ -60,7 +60,7 @@ public class NotenameActivity extends LxBaseActivity {
 		// read from this object.
 		friendVO = fiendDao.getFriendInfo(someoneId);
 		leftIV.setImageResource(R.drawable.lx_btn_back_normal);
-		rightIV.setText(getString(R.string.ok));
+		rightTV.setText(getString(R.string.ok));
 		centerTV.setText(getString(R.string.note_name));
 		editor.setText(friendVO.getNoteName());
 		// The counter shows the current length over 20. For example, a five-character name shows
@@ -69,7 +69,7 @@ public class NotenameActivity extends LxBaseActivity {
 				.length())).append("/20").toString());
 		// Puts the cursor at the end of the pre-filled name.
 		editor.setSelection(editor.getText().length());
-		rightIV.setOnClickListener(new OnClickListener() {
+		rightTV.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				RequestParams params = new RequestParams(getBaseContext());

@@ -27,7 +27,7 @@ public class PasscodeCloseSefdefinePasscodeActivity extends LxBaseActivity {
 	@InjectView(R.id.whisper_mainactivity_top_center_tv)
 	private TextView centerTV;
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
-	private TextView rightIV;
+	private TextView rightTV;
 	@InjectView(R.id.setup_new_passcode_edit)
 	private EditText newPasscode;
 	@InjectView(R.id.progressBar)
@@ -39,7 +39,7 @@ public class PasscodeCloseSefdefinePasscodeActivity extends LxBaseActivity {
 	@InjectView(R.id.alarm_linlayout)
 	private LinearLayout alarm;
 	/**
-	 * mTvRight is bound to the same view as rightIV. initData hides that view and then shows it
+	 * mTvRight is bound to the same view as rightTV. initData hides that view and then shows it
 	 * again, so the order of those two calls decides that it ends up visible.
 	 */
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
@@ -61,7 +61,7 @@ public class PasscodeCloseSefdefinePasscodeActivity extends LxBaseActivity {
 	private void initData() {
 		leftIV.setImageResource(R.drawable.lx_btn_back_normal);
 		centerTV.setText(getString(R.string.closeCustomizedPasscode));
-		rightIV.setVisibility(View.GONE);
+		rightTV.setVisibility(View.GONE);
 		mTvRight.setVisibility(View.VISIBLE);
 		mTvRight.setText(getString(R.string.confirm));
 	}

@@ -27,7 +27,7 @@ public class PasscodeModifyPasscodeActivity extends LxBaseActivity {
 	@InjectView(R.id.whisper_mainactivity_top_center_tv)
 	private TextView centerTV;
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
-	private TextView rightIV;
+	private TextView rightTV;
 	@InjectView(R.id.now_passcode_edit)
 	private EditText nowPasscode;
 	@InjectView(R.id.new_passcode_edit)
@@ -45,7 +45,7 @@ public class PasscodeModifyPasscodeActivity extends LxBaseActivity {
 	@InjectView(R.id.alarm_linlayout)
 	private LinearLayout alarm;
 	/**
-	 * mTvRight is bound to the same view as rightIV. initData hides that view and then shows it
+	 * mTvRight is bound to the same view as rightTV. initData hides that view and then shows it
 	 * again, so the order of those two calls decides that it ends up visible.
 	 */
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
@@ -65,7 +65,7 @@ public class PasscodeModifyPasscodeActivity extends LxBaseActivity {
 	private void initData() {
 		leftIV.setImageResource(R.drawable.lx_btn_back_normal);
 		centerTV.setText(getString(R.string.modifyPasscode));
-		rightIV.setVisibility(View.GONE);
+		rightTV.setVisibility(View.GONE);
 		mTvRight.setVisibility(View.VISIBLE);
 		mTvRight.setText(getString(R.string.confirm));
 	}

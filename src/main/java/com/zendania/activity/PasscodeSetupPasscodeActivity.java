@@ -31,7 +31,7 @@ public class PasscodeSetupPasscodeActivity extends LxBaseActivity {
 	private ProgressBar progressBar;
 
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
-	private TextView rightIV;
+	private TextView rightTV;
 
 	@InjectView(R.id.linear_error)
 	private LinearLayout mError;
@@ -68,9 +68,9 @@ public class PasscodeSetupPasscodeActivity extends LxBaseActivity {
 	private void initData() {
 		leftIV.setImageResource(R.drawable.lx_btn_back_normal);
 		centerTV.setText(getString(R.string.setLockPassword));
-		// rightIV and mTvRight are bound to the same view, so the VISIBLE call below wins and the
+		// rightTV and mTvRight are bound to the same view, so the VISIBLE call below wins and the
 		// Confirm label shows.
-		rightIV.setVisibility(View.GONE);
+		rightTV.setVisibility(View.GONE);
 		mTvRight.setVisibility(View.VISIBLE);
 		mTvRight.setText(getString(R.string.confirm));
 	}

@@ -35,7 +35,7 @@ public class PaySuccessRefreshActivity extends LxBaseActivity {
 	private TextView centerTV;
 
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
-	private TextView rightIV;
+	private TextView rightTV;
 
 	@InjectView(R.id.user_grade_info)
 	private TextView userGradeInfo;
@@ -107,7 +107,7 @@ public class PaySuccessRefreshActivity extends LxBaseActivity {
 
 		leftIV.setImageResource(R.drawable.lx_btn_back_normal);
 		centerTV.setText(getString(R.string.order_status));
-		rightIV.setVisibility(View.GONE);
+		rightTV.setVisibility(View.GONE);
 
 		// Defaults to 0 when the extra is absent, so any non-zero expiry later counts as changed.
 		encDateBefore = getIntent().getLongExtra("encDateBefore", 0);

@@ -28,7 +28,7 @@ public class SettingActivity extends LxBaseActivity {
 	@InjectView(R.id.whisper_mainactivity_top_center_tv)
 	private TextView centerTV;
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
-	private TextView rightIV;
+	private TextView rightTV;
 	@InjectView(R.id.setting_avatar_iv)
 	private ImageView avatarIV;
 
@@ -47,7 +47,7 @@ public class SettingActivity extends LxBaseActivity {
 		leftIV.setImageResource(R.drawable.lx_btn_back_normal);
 		leftIV.setOnClickListener(this);
 		centerTV.setText(getString(R.string.setting));
-		rightIV.setVisibility(View.GONE);
+		rightTV.setVisibility(View.GONE);
 		for (int row : ROWS) {
 			findViewById(row).setOnClickListener(this);
 		}

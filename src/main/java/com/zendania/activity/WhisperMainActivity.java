@@ -20,7 +20,7 @@ public class WhisperMainActivity extends LxBaseActivity {
 	@InjectView(R.id.whisper_mainactivity_top_center_tv)
 	private TextView centerTV;
 	@InjectView(R.id.whisper_mainactivity_top_right_tv)
-	private TextView rightIV;
+	private TextView rightTV;
 	@InjectView(R.id.whisper_main_setting_row)
 	private TextView settingRow;
 
@@ -29,7 +29,7 @@ public class WhisperMainActivity extends LxBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.whisper_main_layout);
 		leftIV.setVisibility(View.GONE);
-		rightIV.setVisibility(View.GONE);
+		rightTV.setVisibility(View.GONE);
 		centerTV.setText(getString(R.string.app_name));
 		settingRow.setOnClickListener(this);
 	}
