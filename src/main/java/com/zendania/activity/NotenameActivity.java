@@ -65,8 +65,7 @@ public class NotenameActivity extends LxBaseActivity {
 		editor.setText(friendVO.getNoteName());
 		// The counter shows the current length over 20. For example, a five-character name shows
 		// "5/20".
-		writeMaxTV.setText(new StringBuilder(String.valueOf(editor.getText()
-				.length())).append("/20").toString());
+		writeMaxTV.setText(editor.getText().length() + "/20");
 		// Puts the cursor at the end of the pre-filled name.
 		editor.setSelection(editor.getText().length());
 		rightTV.setOnClickListener(new OnClickListener() {
@@ -128,16 +127,11 @@ public class NotenameActivity extends LxBaseActivity {
 				int mid = tem.toCharArray()[0];
 				if(mid >= 32 && mid <= 126){  
 					int i = editor.getText().toString().length();
-					writeMaxTV.setText(new StringBuilder(String.valueOf(i)).append("/")
-							.append(20).toString());}
+					writeMaxTV.setText(i + "/" + 20);}
 			}
 		});
-		// These filters are installed after setText, so the pre-filled name is not cut by them.
-		// Each setFilters call replaces the whole array, so only the array set below stays in
-		// effect.
+		// The filter is installed after setText, so the pre-filled name is not cut by it.
 		editor.setFilters(new InputFilter[]{new CustomByteLengthFilter(20)});
-		InputFilter[] filters = {new CustomByteLengthFilter(20)};
-		editor.setFilters(filters);
 
 		
 	}
